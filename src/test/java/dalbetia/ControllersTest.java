@@ -3,15 +3,12 @@ package dalbetia;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import simplerace.Controller;
 
 class ControllersTest
 {
@@ -40,21 +37,12 @@ class ControllersTest
 		return c;
 	}
 
-	String save(Controller c, String name) throws Exception
-	{
-		Path file = dir.resolve(name);
-		try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(file))) {
-			out.writeObject(c);
-		}
-		return file.toString();
-	}
-
 	@Test
 	void singleNetDrives()
 	{
 		NeatControllerOneGen c = oneGen();
-		assertEquals(8, c.control(Sensors.of(ALONE)));
-		assertEquals(6, c.control(Sensors.of(WITH_OTHER)));
+		assertEquals(8, c.control(Drive.sensors(ALONE)));
+		assertEquals(6, c.control(Drive.sensors(WITH_OTHER)));
 	}
 
 	@Test
@@ -63,13 +51,13 @@ class ControllersTest
 		Path genome = dir.resolve("one.genome");
 		NeatControllerOneGen c = oneGen();
 		c.clearOrganism(genome.toString());
-		assertEquals(8, c.control(Sensors.of(ALONE)));
+		assertEquals(8, c.control(Drive.sensors(ALONE)));
 
 		c.clearOrganism(genome.toString());
 		Files.delete(genome);
-		assertEquals(0, c.control(Sensors.of(ALONE)));
+		assertEquals(0, c.control(Drive.sensors(ALONE)));
 		Files.copy(Path.of("data/onegen.genome"), genome);
-		assertEquals(6, c.control(Sensors.of(WITH_OTHER)));
+		assertEquals(6, c.control(Drive.sensors(WITH_OTHER)));
 	}
 
 	@Test
@@ -80,16 +68,16 @@ class ControllersTest
 				.map(l -> l.equals("gene 1 2 14 3.0 0 3 0 1") ? "gene 1 2 14 3.0 0 3 0 0" : l).toList());
 		NeatControllerOneGen c = new NeatControllerOneGen();
 		c.loadOrganism(new NeatMotionController(genome.toString()).org);
-		assertEquals(4, c.control(Sensors.of(ALONE)));
+		assertEquals(4, c.control(Drive.sensors(ALONE)));
 	}
 
 	@Test
 	void modularAimsByTheTargetValue()
 	{
 		AdvancedModularNeat c = modular();
-		assertEquals(6, c.control(Sensors.of(FAR_NEXT)));
-		assertEquals(8, c.control(Sensors.of(NEAR_NEXT)));
-		assertEquals(2, c.control(Sensors.of(NEAR_NEXT_OTHER)));
+		assertEquals(6, c.control(Drive.sensors(FAR_NEXT)));
+		assertEquals(8, c.control(Drive.sensors(NEAR_NEXT)));
+		assertEquals(2, c.control(Drive.sensors(NEAR_NEXT_OTHER)));
 	}
 
 	@Test
@@ -97,8 +85,8 @@ class ControllersTest
 	{
 		AdvancedModularNeat c = modular();
 		c.clearOrganism(dir.resolve("t.genome").toString(), dir.resolve("m.genome").toString());
-		assertEquals(6, c.control(Sensors.of(FAR_NEXT)));
-		assertEquals(2, c.control(Sensors.of(NEAR_NEXT_OTHER)));
+		assertEquals(6, c.control(Drive.sensors(FAR_NEXT)));
+		assertEquals(2, c.control(Drive.sensors(NEAR_NEXT_OTHER)));
 	}
 
 	@Test
@@ -115,17 +103,15 @@ class ControllersTest
 	@Test
 	void multipleSwitchesBetweenTheSavedControllers() throws Exception
 	{
-		NeatControllerOneGen one = oneGen();
-		one.clearOrganism(dir.resolve("one.genome").toString());
-		AdvancedModularNeat two = modular();
-		two.clearOrganism(dir.resolve("two.target").toString(), dir.resolve("two.motion").toString());
 		MultipleController c = new MultipleController();
-		c.controlleronefile = save(one, "one");
-		c.controllertwofile = save(two, "two");
+		c.controlleronefile = dir.resolve("one").toString();
+		c.controllertwofile = dir.resolve("two").toString();
+		Drive.main(new String[] {"save", c.controlleronefile, "data/onegen.genome"});
+		Drive.main(new String[] {"save", c.controllertwofile, "data/target.genome", "data/motion.genome"});
 		// alone: two; both far from the next waypoint: one; near: one, then two past the angle 1
 		int[] actions = {3, 2, 2, 0};
 		List<String> lines = Files.readAllLines(Path.of("data/readings.txt"));
 		for (int i = 0; i < actions.length; i++)
-			assertEquals(actions[i], c.control(Sensors.of(lines.get(i))));
+			assertEquals(actions[i], c.control(Drive.sensors(lines.get(i))));
 	}
 }
