@@ -34,4 +34,13 @@ public class IOseq
 			return null;
 		}
 	}
+
+	/** closes the file opened for reading */
+	public void IOseqCloseR()
+	{
+		try {
+			reader.close();
+		} catch (Exception e) {
+		}
+	}
 }

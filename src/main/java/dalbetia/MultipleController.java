@@ -66,7 +66,7 @@ public class MultipleController implements Controller
 	      //otherwise choose on the angle to the next waypoint
 	      else
 	      {
-	      if(currentcontroller==1 && (angletonextwaypoint<1.0 || angletonextwaypoint>-1.0) )
+	      if(currentcontroller==1 && (angletonextwaypoint<1.0 && angletonextwaypoint>-1.0) )
 	      currentcontroller=0;
 
 	      // A choice of 0 switches to 1 once the angle lies beyond ±1.0.

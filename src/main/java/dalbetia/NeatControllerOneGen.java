@@ -124,13 +124,17 @@ public class NeatControllerOneGen implements Controller
 				System.out.println(" error open "+filename);
 				return 0;
 			}
-			String header=oseq.IOseqRead();
-			StringTokenizer st= new StringTokenizer(header);
+			try {
+				String header=oseq.IOseqRead();
+				StringTokenizer st= new StringTokenizer(header);
 
-			curword=st.nextToken();
-			oldnum=Integer.parseInt(st.nextToken());
-			System.out.println(" ok! created genome id -> "+oldnum);
-			g=new Genome(oldnum,oseq);
+				curword=st.nextToken();
+				oldnum=Integer.parseInt(st.nextToken());
+				System.out.println(" ok! created genome id -> "+oldnum);
+				g=new Genome(oldnum,oseq);
+			} finally {
+				oseq.IOseqCloseR();
+			}
 			org = new Organism(0.0,g,1);
 			_net=org.net; //get the current network of the organism 
 			int netsize = _net.getAllnodes().size();

@@ -54,14 +54,18 @@ public class NeatMotionController
 			System.out.println(" error open "+filename);
 			return;
 		}
-		String header=oseq.IOseqRead();
-		StringTokenizer st= new StringTokenizer(header);
-		// The first header token is skipped. The second must parse as the integer genome id, or
-		// parseInt throws.
-		curword=st.nextToken();
-		oldnum=Integer.parseInt(st.nextToken());
-		System.out.println(" ok! created genome id -> "+oldnum);
-		g=new Genome(oldnum,oseq);
+		try {
+			String header=oseq.IOseqRead();
+			StringTokenizer st= new StringTokenizer(header);
+			// The first header token is skipped. The second must parse as the integer genome id, or
+			// parseInt throws.
+			curword=st.nextToken();
+			oldnum=Integer.parseInt(st.nextToken());
+			System.out.println(" ok! created genome id -> "+oldnum);
+			g=new Genome(oldnum,oseq);
+		} finally {
+			oseq.IOseqCloseR();
+		}
 		org = new Organism(0.0,g,1);
 		_net=org.net; //get the current network of the organism 
 		int netsize = _net.getAllnodes().size();

@@ -52,15 +52,19 @@ public class TargetControllerAdvanced
 			System.out.println(" error open "+filename);
 			return;
 		}
-		String header=oseq.IOseqRead();
-		StringTokenizer st= new StringTokenizer(header);
-		curword=st.nextToken();
+		try {
+			String header=oseq.IOseqRead();
+			StringTokenizer st= new StringTokenizer(header);
+			curword=st.nextToken();
 
-		// The first header token is skipped. The second must parse as the integer genome id, or
-		// parseInt throws.
-		oldnum=Integer.parseInt(st.nextToken());
-		System.out.println(" ok! created genome id -> "+oldnum);
-		g=new Genome(oldnum,oseq);
+			// The first header token is skipped. The second must parse as the integer genome id, or
+			// parseInt throws.
+			oldnum=Integer.parseInt(st.nextToken());
+			System.out.println(" ok! created genome id -> "+oldnum);
+			g=new Genome(oldnum,oseq);
+		} finally {
+			oseq.IOseqCloseR();
+		}
 
 		org = new Organism(0.0,g,1);
 		_net=org.net; //get the current network of the organism 
