@@ -89,10 +89,10 @@ public class AdvancedModularNeat implements Controller
 	   double oncoming=0;//Oncoming Vehicle Value
        double anextwaypoint,adistnextwaypoint;	//angle to chosen waypoint and distance to chosen waypoint
        //Other vehicle is present
-       double oanextwaypoint=0,outpostnextwaypoint=0;	//angle from the other vehicle to next and next,next waypoint
+       double oanextwaypoint=0,oanextnextwaypoint=0;	//angle from the other vehicle to next and next,next waypoint
        double oadistnextwaypoint=0,oos=0;      	//distance from the other vehicle to next waypoint and its speed
        double ootimetonext=0,ootimetonextnext=0;			// time to next and time to next next
-       double oxpos=0,oypos=0,ootpos=0,oopos=0;
+       double oxpos=0,oypos=0,ootpos=0,oadistnextnextwaypoint=0;
        double  orvel=0,tlx=0,tly=0,tox=0,toy=0,tovel=0;
 
        double xot=sensors.getDistanceToNextWaypoint();
@@ -112,32 +112,32 @@ public class AdvancedModularNeat implements Controller
        	    oncoming = 1;
        	    Vector2d ovposition=sensors.getOtherVehiclePosition();
        	    //get next waypoint and next,next waypoints
-            Vector2d net_way_point=sensors.getNextWaypointPosition();
-            Vector2d nnet_way_point=sensors.getNextNextWaypointPosition();		
+            Vector2d next_way_point=sensors.getNextWaypointPosition();
+            Vector2d next_next_way_point=sensors.getNextNextWaypointPosition();		
 			//Other vehicle orientation
-            double voor=sensors.getOtherVehicleOrientation();
+            double oorientation=sensors.getOtherVehicleOrientation();
             
         
     		//Angles between the other vehicle's orientation and the waypoints
-			double oxnext=(net_way_point.x-ovposition.x);
+			double oxnext=(next_way_point.x-ovposition.x);
 			// Heading of the other vehicle minus its bearing to the waypoint, passed through
 			// Utils.correctAngle.
-			oanextwaypoint=Utils.correctAngle(voor-Math.atan2(net_way_point.y-ovposition.y,oxnext));
-			double oxnextnext=(nnet_way_point.x-ovposition.x);
-			outpostnextwaypoint=Utils.correctAngle(voor-Math.atan2(nnet_way_point.y-ovposition.y,oxnextnext));
+			oanextwaypoint=Utils.correctAngle(oorientation-Math.atan2(next_way_point.y-ovposition.y,oxnext));
+			double oxnextnext=(next_next_way_point.x-ovposition.x);
+			oanextnextwaypoint=Utils.correctAngle(oorientation-Math.atan2(next_next_way_point.y-ovposition.y,oxnextnext));
 			
 			
 			//Distance calculation 
-			oadistnextwaypoint=(ovposition.dist(net_way_point)/diagonal);
+			oadistnextwaypoint=(ovposition.dist(next_way_point)/diagonal);
 			// Raw distance divided by the diagonal of 565, as in the line above, so 282.5 becomes
 			// 0.5.
-			oopos=(ovposition.dist(nnet_way_point)/diagonal);
+			oadistnextnextwaypoint=(ovposition.dist(next_next_way_point)/diagonal);
 			
 			Vector2d oovel=sensors.getOtherVehicleVelocity();
 			
 			// Speed along the other vehicle's heading. Velocity (3,4) with heading atan2(4,3)
 			// gives 5, and the same velocity with the opposite heading gives -5.
-			oos=(oovel.mag())*(Math.cos(Math.atan2(oovel.y,oovel.x)-voor));
+			oos=(oovel.mag())*(Math.cos(Math.atan2(oovel.y,oovel.x)-oorientation));
 						
 			//avoid dividing by a zero speed
 			double ospeed=oos;
@@ -145,7 +145,7 @@ public class AdvancedModularNeat implements Controller
 
 			//Time to Next and Time to Next Next
 			ootimetonext=oadistnextwaypoint/ospeed;
-			ootimetonextnext=oopos/ospeed;
+			ootimetonextnext=oadistnextnextwaypoint/ospeed;
 
        }	// if other vehicle is present
       
@@ -187,8 +187,8 @@ public class AdvancedModularNeat implements Controller
        {
 	  		anextwaypoint = sensors.getAngleToNextNextWaypoint();
 	  		adistnextwaypoint = xoot;
-	  		oanglewaypoint = outpostnextwaypoint;
-	  		odistwaypoint = oopos;
+	  		oanglewaypoint = oanextnextwaypoint;
+	  		odistwaypoint = oadistnextnextwaypoint;
        }
         
        //Motion Controller input values

@@ -150,9 +150,9 @@ public class NeatControllerOneGen implements Controller
 	   double anextwaypoint,adistnextwaypoint;	//angle to next waypoint and distance to next waypoint
 	   double anextnextwaypoint,adistnextnextwaypoint;
 	   //Other vehicle is present
-	   double oanextwaypoint=0,outpostnextwaypoint=0;	//angle from the other vehicle to next and next,next waypoint
+	   double oanextwaypoint=0,oanextnextwaypoint=0;	//angle from the other vehicle to next and next,next waypoint
 	   double oadistnextwaypoint=0,oos=0;      	//distance from the other vehicle to next waypoint and its speed
-	   double oxpos=0,oypos=0,ootpos=0,oopos=0;
+	   double oxpos=0,oypos=0,ootpos=0,oadistnextnextwaypoint=0;
 	   double  orvel=0,tlx=0,tly=0,tox=0;
 
 		anextwaypoint=sensors.getAngleToNextWaypoint(); 
@@ -166,22 +166,22 @@ public class NeatControllerOneGen implements Controller
        	    oncoming = 1;
        	    Vector2d ovposition=sensors.getOtherVehiclePosition();
        	    //get next waypoint and next,next waypoints
-            Vector2d net_way_point=sensors.getNextWaypointPosition();
-            Vector2d nnet_way_point=sensors.getNextNextWaypointPosition();
+            Vector2d next_way_point=sensors.getNextWaypointPosition();
+            Vector2d next_next_way_point=sensors.getNextNextWaypointPosition();
 			//Other vehicle orientation
-            double voor=sensors.getOtherVehicleOrientation();
+            double oorientation=sensors.getOtherVehicleOrientation();
 			//Angles between the other vehicle's orientation and the waypoints
-			double oxnext=(net_way_point.x-ovposition.x);
-			oanextwaypoint=Utils.correctAngle(voor-Math.atan2(net_way_point.y-ovposition.y,oxnext));
-			double oxnextnext=(nnet_way_point.x-ovposition.x);
-			outpostnextwaypoint=Utils.correctAngle(voor-Math.atan2(nnet_way_point.y-ovposition.y,oxnextnext));
+			double oxnext=(next_way_point.x-ovposition.x);
+			oanextwaypoint=Utils.correctAngle(oorientation-Math.atan2(next_way_point.y-ovposition.y,oxnext));
+			double oxnextnext=(next_next_way_point.x-ovposition.x);
+			oanextnextwaypoint=Utils.correctAngle(oorientation-Math.atan2(next_next_way_point.y-ovposition.y,oxnextnext));
 			
 			//Distance calculation 
-			oadistnextwaypoint=(ovposition.dist(net_way_point)/diagonal);
-			oopos=(ovposition.dist(nnet_way_point)/diagonal);
+			oadistnextwaypoint=(ovposition.dist(next_way_point)/diagonal);
+			oadistnextnextwaypoint=(ovposition.dist(next_next_way_point)/diagonal);
 			
 			Vector2d oovel=sensors.getOtherVehicleVelocity();
-			oos=(oovel.mag())*(Math.cos(Math.atan2(oovel.y,oovel.x)-voor));
+			oos=(oovel.mag())*(Math.cos(Math.atan2(oovel.y,oovel.x)-oorientation));
 		}	// if other vehicle is present   
 
        	
@@ -197,8 +197,8 @@ public class NeatControllerOneGen implements Controller
 		input[6]=oos;
 		input[7]=oanextwaypoint;
 		input[8]=oadistnextwaypoint;
-		input[9]=outpostnextwaypoint;
-		input[10]=oopos;
+		input[9]=oanextnextwaypoint;
+		input[10]=oadistnextnextwaypoint;
 		input[11]=1.0;
 		
 		double rval[]=evaluateNeatOutput(input);
