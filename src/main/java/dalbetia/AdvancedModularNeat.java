@@ -95,16 +95,16 @@ public class AdvancedModularNeat implements Controller
        double oxpos=0,oypos=0,ootpos=0,oadistnextnextwaypoint=0;
        double  orvel=0,tlx=0,tly=0,tox=0,toy=0,tovel=0;
 
-       double xot=sensors.getDistanceToNextWaypoint();
-       double xoot=sensors.getDistanceToNextNextWaypoint();
+       double distnextwaypoint=sensors.getDistanceToNextWaypoint();
+       double distnextnextwaypoint=sensors.getDistanceToNextNextWaypoint();
 
-       double xs=sensors.getSpeed();
+       double speed=sensors.getSpeed();
        // Only an exact zero is replaced, so the two divisions below stay finite. For example,
        // distance 0.4 at speed 0.1 gives time 4.
-       if(xs == 0.0) xs = 0.1;
+       if(speed == 0.0) speed = 0.1;
        
-       double txtwpt=xot/xs;
-       double txntwpt=xoot/xs;
+       double timetonext=distnextwaypoint/speed;
+       double timetonextnext=distnextnextwaypoint/speed;
        
        // With no other vehicle, every other-vehicle input stays 0, including the oncoming flag.
        if(sensors.otherVehicleIsPresent()) //if other vehicle is present
@@ -155,8 +155,8 @@ public class AdvancedModularNeat implements Controller
       	// The last value is the constant input 1.
       	input=new double[8];
      	input[0] = sensors.getSpeed(); 			//speed of the car 
-     	input[1] = txtwpt;		//Time to next waypoint
-     	input[2] = txntwpt;  			//Time Next Next WayPoint
+     	input[1] = timetonext;		//Time to next waypoint
+     	input[2] = timetonextnext;  			//Time Next Next WayPoint
      	input[3]=oncoming;//Is there a car
      	input[4]=oos;   				//Other Vehicle speed
      	input[5]=ootimetonext;	//Time to the next waypoint and next,next
@@ -179,14 +179,14 @@ public class AdvancedModularNeat implements Controller
        	if (tvalue < 0.0 ) //Which waypoint to aim at, based on the target value
        	{
 	  		anextwaypoint = sensors.getAngleToNextWaypoint();
-	  		adistnextwaypoint = xot;
+	  		adistnextwaypoint = distnextwaypoint;
 	  		oanglewaypoint = oanextwaypoint;
 	  		odistwaypoint = oadistnextwaypoint;
        	}
        	else
        {
 	  		anextwaypoint = sensors.getAngleToNextNextWaypoint();
-	  		adistnextwaypoint = xoot;
+	  		adistnextwaypoint = distnextnextwaypoint;
 	  		oanglewaypoint = oanextnextwaypoint;
 	  		odistwaypoint = oadistnextnextwaypoint;
        }

@@ -53,15 +53,15 @@ public class MultipleController implements Controller
 	    else
 	    {
 	   		//decide which controller to use
-	      double ox = sensors.getDistanceToNextWaypoint();
-	      Vector2d qtpoint =  sensors.getNextWaypointPosition();
-	      Vector2d qpos = sensors.getOtherVehiclePosition();
-	      double dv = qpos.dist(qtpoint); // distance of the other vehicle to the next waypoint
+	      double distnextwaypoint = sensors.getDistanceToNextWaypoint();
+	      Vector2d nextwaypoint =  sensors.getNextWaypointPosition();
+	      Vector2d ovposition = sensors.getOtherVehiclePosition();
+	      double odistnextwaypoint = ovposition.dist(nextwaypoint); // distance of the other vehicle to the next waypoint
 	      // For example, 300 / 565 is about 0.53, which passes the 0.5 test below.
-	      dv=dv/diagonal;
+	      odistnextwaypoint=odistnextwaypoint/diagonal;
 
 	      //far from the next waypoint while the other vehicle is far from it too: controller one
-	      if(ox>.6 && dv>.5)
+	      if(distnextwaypoint>.6 && odistnextwaypoint>.5)
 	      currentcontroller=0;
 	      //otherwise choose on the angle to the next waypoint
 	      else
