@@ -116,9 +116,9 @@ public class NeatMotionController
 	/**
 	 *	NeatMotionController constructor
 	 */
-	public NeatMotionController(String m_dirroot_name)
+	public NeatMotionController(String m_filename)
 	{
-		loadFromFile(m_dirroot_name);
+		loadFromFile(m_filename);
 	}
 	
 	/**
@@ -187,12 +187,12 @@ public class NeatMotionController
 	*/
 	public static void main(String[] args)
 	{
-		String m_dirroot="";
+		String m_filename="";
 		if(args.length == 1)
 		{
-			m_dirroot=args[0];
+			m_filename=args[0];
 		}
-		NeatMotionController ecj = new NeatMotionController(m_dirroot);
+		NeatMotionController ecj = new NeatMotionController(m_filename);
 	}
 	
 	/**

@@ -105,9 +105,9 @@ public class TargetControllerAdvanced
 	/**
 	 *	TargetControllerAdvanced constructor
 	 */
-	public TargetControllerAdvanced(String m_dirroot_name)
+	public TargetControllerAdvanced(String m_filename)
 	{
-		loadFromFile(m_dirroot_name);
+		loadFromFile(m_filename);
 	}
 	
 	/**
