@@ -92,8 +92,7 @@ public class AdvancedModularNeat implements Controller
        double oanextwaypoint=0,oanextnextwaypoint=0;	//angle from the other vehicle to next and next,next waypoint
        double oadistnextwaypoint=0,oos=0;      	//distance from the other vehicle to next waypoint and its speed
        double ootimetonext=0,ootimetonextnext=0;			// time to next and time to next next
-       double oxpos=0,oypos=0,ootpos=0,oadistnextnextwaypoint=0;
-       double  orvel=0,tlx=0,tly=0,tox=0,toy=0,tovel=0;
+       double oadistnextnextwaypoint=0;
 
        double distnextwaypoint=sensors.getDistanceToNextWaypoint();
        double distnextnextwaypoint=sensors.getDistanceToNextNextWaypoint();

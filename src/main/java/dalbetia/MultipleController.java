@@ -36,7 +36,6 @@ public class MultipleController implements Controller
 //	controller control method-Methods that combines the two controllers
     public int control(SensorModel sensors) {
 	    double angletonextwaypoint= sensors.getAngleToNextWaypoint();
-	    double otheranglevalue=0;
 
 	    // Controllers load lazily on the first call, so both file names must be set before then.
 	    if (controllerone == null)

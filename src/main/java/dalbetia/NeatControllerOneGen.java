@@ -95,8 +95,7 @@ public class NeatControllerOneGen implements Controller
 	 */
 	public NeatControllerOneGen()
 	{
-		String m_dirroot_name="";
-		setup(m_dirroot_name);
+		setup("");
 		// Starts with no organism, so control loads from filename, which only clearOrganism sets.
 		_net=null;
 	}
@@ -114,7 +113,6 @@ public class NeatControllerOneGen implements Controller
 		// second must parse as the integer genome id.
 		if(org==null)
 		{
-			String curword="";
 			int oldnum=0;
 			System.out.println("calling org==null");
 			IOseq oseq=new IOseq(filename);
@@ -128,7 +126,7 @@ public class NeatControllerOneGen implements Controller
 				String header=oseq.IOseqRead();
 				StringTokenizer st= new StringTokenizer(header);
 
-				curword=st.nextToken();
+				st.nextToken();
 				oldnum=Integer.parseInt(st.nextToken());
 				System.out.println(" ok! created genome id -> "+oldnum);
 				g=new Genome(oldnum,oseq);
@@ -152,8 +150,7 @@ public class NeatControllerOneGen implements Controller
 	   //Other vehicle is present
 	   double oanextwaypoint=0,oanextnextwaypoint=0;	//angle from the other vehicle to next and next,next waypoint
 	   double oadistnextwaypoint=0,oos=0;      	//distance from the other vehicle to next waypoint and its speed
-	   double oxpos=0,oypos=0,ootpos=0,oadistnextnextwaypoint=0;
-	   double  orvel=0,tlx=0,tly=0,tox=0;
+	   double oadistnextnextwaypoint=0;
 
 		anextwaypoint=sensors.getAngleToNextWaypoint(); 
 		adistnextwaypoint=sensors.getDistanceToNextWaypoint();
@@ -202,7 +199,7 @@ public class NeatControllerOneGen implements Controller
 		input[11]=1.0;
 		
 		double rval[]=evaluateNeatOutput(input);
-		int xval=0,yval=0,retval=0;
+		int xval=0,yval=0;
 	        // Each output splits at ±0.3 into 0, 1 or 2. Exactly -0.3 or 0.3 gives 1.
 	        if(rval[0] < -0.3 )
 			xval=0;
@@ -219,8 +216,7 @@ public class NeatControllerOneGen implements Controller
 
 	    // Action 0..8. Outputs 0.5 and -0.5 give 2*3+0 = 6. A failed activation leaves both
 	    // outputs at 0, which gives 1*3+1 = 4.
-	    retval=xval*3 + yval;
-	    return retval;
+	    return xval*3 + yval;
 	}
 
 	//reset everything
@@ -238,7 +234,7 @@ public class NeatControllerOneGen implements Controller
 		{
 			m_dirroot=args[0];
 		}
-		NeatControllerOneGen ecj = new NeatControllerOneGen(m_dirroot);
+		new NeatControllerOneGen(m_dirroot);
 		
 	}
 
@@ -248,8 +244,7 @@ public class NeatControllerOneGen implements Controller
 	 */
 	public boolean setup(String m_dirroot)
 	{
-		boolean ret_val=true;
-		return ret_val;
+		return true;
 	}
 
 		
@@ -262,18 +257,12 @@ public class NeatControllerOneGen implements Controller
 	public double[] evaluateNeatOutput(double[] m_in)
 	{
 
-		double val=0.0;		
-		double smag=0.0;
-		double tscnt=0.0;
 		boolean result=false;
 	 	int depth=0;
-	 	int netsize=0;
 	 	double[] r_out=new double[2];
 		// Depth sets how many extra activation passes run when the activation period is not
 		// manual.
 		depth=_net.max_depth(); // maintenance of the old structure
-
-		netsize = _net.getAllnodes().size();
 
 		try{
 

@@ -45,7 +45,6 @@ public class NeatMotionController
 
 	public void loadFromFile(String m_filename)
 	{
-		String curword="";
 		int oldnum=0;
 		filename=m_filename;
 		IOseq oseq=new IOseq(filename);
@@ -59,7 +58,7 @@ public class NeatMotionController
 			StringTokenizer st= new StringTokenizer(header);
 			// The first header token is skipped. The second must parse as the integer genome id, or
 			// parseInt throws.
-			curword=st.nextToken();
+			st.nextToken();
 			oldnum=Integer.parseInt(st.nextToken());
 			System.out.println(" ok! created genome id -> "+oldnum);
 			g=new Genome(oldnum,oseq);
@@ -145,7 +144,7 @@ public class NeatMotionController
 		if (m_in.length != INPUTS + 1)
 			throw new Exception("Number of inputs to Target controller exceeds :" + INPUTS);
 	    double rval[]=evaluateNeatOutput(m_in);
-		int xval=0,yval=0,retval=0;
+		int xval=0,yval=0;
         // Each output splits at ±0.3 into 0, 1 or 2. Exactly -0.3 or 0.3 gives 1.
         if(rval[0] < -(0.3))
 		{
@@ -192,7 +191,7 @@ public class NeatMotionController
 		{
 			m_filename=args[0];
 		}
-		NeatMotionController ecj = new NeatMotionController(m_filename);
+		new NeatMotionController(m_filename);
 	}
 	
 	/**
@@ -206,11 +205,8 @@ public class NeatMotionController
 	{
 		boolean result=false;
 	 	int depth=0;
-	 	int netsize=0;
 	 	double[] r_out=new double[OUTPUTS];
 		depth=_net.max_depth(); // maintenance of the old structure
-
-		netsize = _net.getAllnodes().size();
 
 		try{
 

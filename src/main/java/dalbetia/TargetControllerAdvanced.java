@@ -43,7 +43,6 @@ public class TargetControllerAdvanced
 	 */
 	public void loadFromFile(String m_filename)
 	{
-		String curword="";
 		int oldnum=0;
 		filename=m_filename;
 		IOseq oseq=new IOseq(filename);
@@ -55,7 +54,7 @@ public class TargetControllerAdvanced
 		try {
 			String header=oseq.IOseqRead();
 			StringTokenizer st= new StringTokenizer(header);
-			curword=st.nextToken();
+			st.nextToken();
 
 			// The first header token is skipped. The second must parse as the integer genome id, or
 			// parseInt throws.
@@ -157,13 +156,10 @@ public class TargetControllerAdvanced
 	{
 		boolean result=false;
 	 	int depth=0;
-	 	int netsize=0;
 	 	double rval = 0;
 		// Depth sets how many extra activation passes run in the non-manual mode: depth+2 in
 		// total.
 		depth=_net.max_depth(); // maintenance of the old structure
-
-		netsize = _net.getAllnodes().size();
 
 		try{
 
