@@ -152,7 +152,7 @@ public class AdvancedModularNeat implements Controller
       	double [] input;
       	// Exactly 8 values are needed, or targetvalue throws and the process exits with status 12.
       	// The last value is the constant input 1.
-      	input=new double[8];
+      	input=new double[TargetControllerAdvanced.INPUTS+1];
      	input[0] = sensors.getSpeed(); 			//speed of the car 
      	input[1] = timetonext;		//Time to next waypoint
      	input[2] = timetonextnext;  			//Time Next Next WayPoint
@@ -193,7 +193,7 @@ public class AdvancedModularNeat implements Controller
        //Motion Controller input values
        double [] input_mot;
        // Same length rule as the target input: 8 values ending in the constant 1.0.
-       input_mot=new double[8];
+       input_mot=new double[NeatMotionController.INPUTS+1];
        input_mot[0] = sensors.getSpeed(); 	//speed of the car
        input_mot[1]=anextwaypoint;
        input_mot[2]=adistnextwaypoint;
